@@ -1,0 +1,17 @@
+package com.dalvetix.pm;
+
+import android.content.DialogInterface;
+
+class DetailDialogListener implements android.content.DialogInterface.OnClickListener{
+    final DetailActivity activity;
+
+    DetailDialogListener(DetailActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        this.activity.onDialogConfirmed();
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,17 @@
+package com.dalvetix.pm;
+
+import android.view.Gravity;
+import android.view.View;
+
+class DrawerToggleListener implements android.view.View.OnClickListener{
+    final MainActivity activity;
+
+    DrawerToggleListener(MainActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.activity.drawerLayout.d(Gravity.START);
+    }
+}

@@ -1,0 +1,251 @@
+package com.dalvetix.pm;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.design.widget.FloatingActionButton;
+import android.support.design.widget.NavigationView;
+import android.support.design.widget.Snackbar;
+import android.support.design.widget.an;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.p;
+import android.support.v7.app.q;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.dalvetix.pm.adapter.MainAdapter;
+import com.dalvetix.pm.model.Account;
+import com.dalvetix.pm.util.AccountRepository;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Random;
+
+public class MainActivity extends q implements an, View.OnClickListener {
+    private Toolbar toolbar;
+    private NavigationView navigationView;
+    private RecyclerView recyclerView;
+    private LinearLayout emptyView;
+    private FloatingActionButton fab;
+    DrawerLayout drawerLayout;
+    MainAdapter adapter;
+    private List entries;
+    private String backupFileName;
+    private static long lastBackPressTime = 0L;
+
+    /**
+     * 显示Snackbar提示
+     *
+     * @param text Snackbar文本
+     */
+    private void showSnackbar(String text) {
+        Snackbar.a(recyclerView, text, Snackbar.LENGTH_SHORT).a();
+    }
+
+    /**
+     * 创建备份文件名
+     */
+    private String buildBackupFileName() {
+        String n = "";
+        SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
+        String prefix = df.format(new Date());
+        int num = (int) (new Random().nextDouble() * 90000) + 10000;
+        n = num + prefix;
+
+        return n;
+    }
+
+    /**
+     * 初始化界面组件
+     */
+    private void initViews() {
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        a(toolbar);
+
+        if (f() != null) {
+            f().a(getResources().getString(R.string.app_name));
+        }
+
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        setupDrawer();
+        navigationView = (NavigationView) findViewById(R.id.navigationView);
+        navigationView.setNavigationItemSelectedListener(this);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        entries = AccountRepository.getFavorites(this);
+        adapter = new MainAdapter(this, entries);
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        emptyView = (LinearLayout) findViewById(R.id.empty_view);
+        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab.setOnClickListener(this);
+    }
+
+    /**
+     * 设置并响应抽屉导航
+     */
+    private void setupDrawer() {
+        if (f() != null) {
+            f().a(true);
+        }
+        toolbar.setNavigationIcon(R.drawable.ic_menu_white_24dp);
+        toolbar.setNavigationOnClickListener(new DrawerToggleListener(this));
+    }
+
+    /**
+     * 刷新列表
+     */
+    final void refreshList() {
+        adapter.reload();
+        if (AccountRepository.getFavorites(this).size() > 0) {
+            recyclerView.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
+        } else {
+            recyclerView.setVisibility(View.GONE);
+            emptyView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * 备份数据至文本文件
+     */
+    final void backupData() {
+        StringBuilder sb = new StringBuilder("");
+        for (Account t : (List<Account>) AccountRepository.getFavorites(this)) {
+            sb.append(t.getTitle() + "\n"
+                            + t.getAccount() + "\n"
+                            + t.getPassword() + "\n"
+                            + t.getNote() + "\n-------------------------------\n"
+            );
+        }
+        try {
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                File sdDir = Environment.getExternalStorageDirectory();
+                File file = new File(sdDir.getPath() + File.separator + backupFileName);
+                if (!file.exists()) {
+                    file.createNewFile();
+                } else {
+                    file.delete();
+                    file.createNewFile();
+                }
+                FileOutputStream fos = new FileOutputStream(file);
+                final String backupData = sb.toString();
+                fos.write(backupData.getBytes());
+                fos.close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 导航栏中选项的响应事件
+     *
+     * @param menuItem
+     * @return boolean
+     */
+    @Override
+    public boolean a(MenuItem menuItem) {
+        drawerLayout.e(Gravity.LEFT);
+
+        switch (menuItem.getItemId()) {
+            case R.id.menu_delete:
+                new p(this)
+                        .a("警告")
+                        .a(R.drawable.ic_error_red_24dp)
+                        .b("您将删除全部数据")
+                        .a(getResources().getString(R.string.ok), new DeleteDialogListener(this))
+                        .b(getResources().getString(R.string.cancel), null)
+                        .c();
+                break;
+            case R.id.menu_backup:
+                File sdDir = Environment.getExternalStorageDirectory();
+                File file = new File(sdDir.getPath() + File.separator + backupFileName);
+                new p(this)
+                        .a(getResources().getString(R.string.prompt))
+                        .a(R.drawable.ic_warning_amber_24dp)
+                        .b("您将备份全部数据至\n" + file.getPath() + "\n(即文件管理的本机最外层目录)\n请及时移至他处")
+                        .a(getResources().getString(R.string.ok), new BackupDialogListener(this))
+                        .b(getResources().getString(R.string.cancel), null)
+                        .c();
+                break;
+            case R.id.menu_edit:
+                startActivity(new Intent(MainActivity.this, SetOrChangePwdActivity.class));
+                break;
+            case R.id.menu_about:
+                startActivity(new Intent(MainActivity.this, DisplayActivity.class));
+                break;
+            case R.id.menu_exit:
+                finish();
+                break;
+        }
+
+        return true;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == RESULT_OK) {
+            switch (requestCode) {
+                case 100:
+                    adapter.reload();
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.fab:
+                Intent intent = new Intent(this, AddActivity.class);
+                startActivityForResult(intent, 100);
+                overridePendingTransition(R.anim.grow_from_top, R.anim.grow_from_top_exit);
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        backupFileName = buildBackupFileName() + ".txt";
+        initViews();
+    }
+
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
+            if (drawerLayout.f(Gravity.LEFT)) {
+                drawerLayout.e(Gravity.LEFT);
+            } else {
+                drawerLayout.d(Gravity.LEFT);
+            }
+            return true;
+        } else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+            if (drawerLayout.f(Gravity.LEFT)) {
+                drawerLayout.e(Gravity.LEFT);
+            } else if (System.currentTimeMillis() - lastBackPressTime > 2000) {
+                showSnackbar("再按一次退出");
+                lastBackPressTime = System.currentTimeMillis();
+            } else finish();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        refreshList();
+    }
+}

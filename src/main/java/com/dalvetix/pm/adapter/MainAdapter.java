@@ -1,0 +1,84 @@
+package com.dalvetix.pm.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.cl;
+import android.support.v7.widget.dk;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.a.a.a_2;
+import com.dalvetix.pm.DetailActivity;
+import com.dalvetix.pm.R;
+import com.dalvetix.pm.model.Account;
+import com.dalvetix.pm.util.AccountRepository;
+
+import java.util.List;
+
+/**
+ * Lists accounts, one row each, and opens the detail screen when a row is tapped.
+ */
+public class MainAdapter extends cl implements OnItemClickListener {
+
+    Context context;
+    List accounts;
+
+    /**
+     * One shared color generator, so each bind may give a row a different circle color.
+     */
+    com.a.a.a.a colorGenerator = com.a.a.a.a.b;
+
+    public MainAdapter(Context context, List accounts) {
+        this.context = context;
+        this.accounts = accounts;
+    }
+
+    @Override
+    public int a() {
+        return accounts.size();
+    }
+
+    @Override
+    public dk a(ViewGroup parent, int viewType) {
+        return createMainViewHolder(parent, viewType);
+    }
+
+    @Override
+    public void a(dk holder, int position) {
+        bindMainItem((MainViewHolder) holder, position);
+    }
+
+    @Override
+    public void onItemClick(View view, int position) {
+        Intent intent = new Intent(context, DetailActivity.class);
+        // Only the title is passed, so the detail screen has to look the account up by its title.
+        intent.putExtra("title", ((Account)accounts.get(position)).getTitle());
+        context.startActivity(intent);
+    }
+
+    public void bindMainItem(MainViewHolder holder, int position) {
+        holder.titleText.setText(((Account)accounts.get(position)).getTitle());
+        // The first character of the title becomes the circle letter; an empty title makes
+        // substring throw.
+        String title = ((Account)accounts.get(position)).getTitle().substring(0, 1);
+        a_2 drawable = a_2.a().a(title, colorGenerator.a());
+        holder.circleIcon.setImageDrawable(drawable);
+        holder.accountText.setText(((Account)accounts.get(position)).getAccount());
+        // A fixed mask is shown instead of the real password.
+        holder.passwordText.setText("********");
+    }
+
+    public MainViewHolder createMainViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.item_main, parent, false);
+        return new MainViewHolder(view, this);
+    }
+
+    /**
+     * Replaces the list with the favorites and redraws every row.
+     */
+    public void reload() {
+        accounts = AccountRepository.getFavorites(context);
+        c();
+    }
+}

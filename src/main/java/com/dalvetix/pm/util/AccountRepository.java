@@ -1,0 +1,202 @@
+package com.dalvetix.pm.util;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import com.dalvetix.pm.model.Account;
+
+import io.realm.c;
+import io.realm.n;
+
+import java.io.UnsupportedEncodingException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Static helpers that open the database, do one job, and close it again.
+ */
+public class AccountRepository {
+
+	/**
+	 * Returns detached copies, so callers can use them after the database has been closed.
+	 */
+	public static List getFavorites(Context context) {
+		List<Account> accounts = new ArrayList<>();
+
+		c realm = c.b();
+
+		n results = realm.c(Account.class).a();
+		// Sorts the results by "favorite".
+		results.a("favorite");
+		for(Account item : (Iterable<Account>) results) {
+			Account account = new Account();
+			account.setTitle(item.getTitle());
+			account.setAccount(item.getAccount());
+			account.setPassword(item.getPassword());
+			account.setNote(item.getNote());
+			account.setType(item.getType());
+			accounts.add(account);
+		}
+
+		realm.close();
+
+		return accounts;
+	}
+
+	/**
+	 * Copies the first account with this title; if there is none, item is null and the getters
+	 * throw.
+	 */
+	public static Account copyAccountByTitle(Context context, String title) {
+		Account account = new Account();
+
+		c realm = c.b();
+
+		Account item = (Account) realm.c(Account.class).a("title", title).b();
+
+		account.setTitle(item.getTitle());
+		account.setAccount(item.getAccount());
+		account.setNote(item.getNote());
+		account.setPassword(item.getPassword());
+		account.setType(item.getType());
+
+		realm.close();
+		return account;
+	}
+
+	public static void saveAccount(String title, int type, String account, String password, String note, Context context) {
+
+		c realm = c.b();
+		// Starts a write transaction; the object can only be created and changed inside it, and it
+		// is committed below.
+		realm.c();
+
+		Account data = (Account) realm.b(Account.class);
+		data.setTitle(title);
+		data.setAccount(account);
+		data.setPassword(password);
+		data.setNote(note);
+		data.setType(type);
+
+		realm.d();
+
+		realm.close();
+	}
+
+	public static void clearAccounts(Context context) {
+
+		c realm = c.b();
+
+		n accounts = realm.c(Account.class).a();
+
+		realm.c();
+		// Deletes every stored account inside the transaction.
+		accounts.clear();
+		realm.d();
+
+		realm.close();
+
+	}
+
+	/**
+	 * Writes eight demo accounts in a single transaction and does not check for existing ones, so
+	 * calling it twice stores duplicates.
+	 */
+	public static void insertSampleAccounts(Context context) {
+
+		c realm = c.b();
+
+		Account account1 = new Account("京东", 1, "demo_user", "123456", "支付密码：1234455");
+		Account account2 = new Account("注意", 1, "如果安装程序时需要联网或者发短信权限", "请卸载!!!不要安装不明来源的软件", "这里填写备注哦");
+		Account account3 = new Account("记 Tip1", 1, "拉开左侧菜单删除数据", "可以将此页的数据全部删除哦", "");
+		Account account4 = new Account("得 Tip2", 1, "最好不要将金钱账户存于此处", "防止万一", "This is note");
+		Account account5 = new Account("好 Tip3", 1, "点击右上角添加新的账户哦", "123456", "This is note");
+		Account account6 = new Account("评 Tip4", 1, "更多提示请参考左侧菜单-关于", "觉得好用,记得给个好评哦,亲", "This is note");
+		Account account7 = new Account("哦 Tip5", 1, "用完及时退出哦", "养成良好的习惯", "This is note");
+
+
+		Account account8 = new Account("亲 ip5", 1, "觉得好用,记得给个好评哦,亲", "祝您使用愉快", "This is note");
+
+		realm.c();
+		Account data1 = (Account) realm.a(account1);
+		Account data2 = (Account) realm.a(account2);
+		Account data3 = (Account) realm.a(account3);
+		Account data4 = (Account) realm.a(account4);
+		Account data5 = (Account) realm.a(account5);
+		Account data6 = (Account) realm.a(account6);
+		Account data7 = (Account) realm.a(account7);
+		Account data8 = (Account) realm.a(account8);
+		realm.d();
+
+		realm.close();
+	}
+
+	public static boolean hasAccount(Context context, String title) {
+		
+		boolean data;
+		
+		c realm = c.b();
+		
+		n accounts = realm.c(Account.class).a("title", title).a();
+		// True as soon as at least one account has this exact title.
+		data = accounts.size() == 0 ? false : true;
+		
+		realm.close();
+		
+		return data;
+	}
+	
+	public static String md5(String string) {
+		byte[] hash;
+
+		try {
+			hash = MessageDigest.getInstance("MD5").digest(string.getBytes("UTF-8"));
+		} catch (NoSuchAlgorithmException e) {
+			throw new RuntimeException("Huh, MD5 should be supported?", e);
+		} catch (UnsupportedEncodingException e) {
+			throw new RuntimeException("Huh, UTF-8 should be supported?", e);
+		}
+
+		StringBuilder hex = new StringBuilder(hash.length * 2);
+		for (byte b : hash) {
+			// Pads bytes below 0x10 with a leading zero so each byte gives two hex digits, for
+			// example 0x0a becomes "0a" and the full hash 32 characters.
+			if ((b & 0xFF) < 0x10) hex.append("0");
+			hex.append(Integer.toHexString(b & 0xFF));
+		}
+		return hex.toString();
+	}
+	
+
+	/**
+	 * A 32-character lowercase hex MD5 of the device key.
+	 */
+	public static String getDatabasePassword(Context context) {
+		return md5(new DatabaseKeyProvider(context).getKey());
+	}
+
+	public static String getVersionName(Context context) {
+
+		String versionName = null;
+
+		try {
+
+			PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
+
+			// Prefixing "" turns a null versionName into the text "null"; the method still returns
+			// null if the lookup fails.
+			versionName = "" + packageInfo.versionName;
+
+		} catch(Exception e) {
+
+			e.printStackTrace();
+
+		}
+
+		return versionName;
+
+	}
+}

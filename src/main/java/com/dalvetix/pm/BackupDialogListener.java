@@ -14,7 +14,7 @@ class BackupDialogListener implements android.content.DialogInterface.OnClickLis
     @Override
     public void onClick(DialogInterface dialog, int which) {
         this.activity.backupData();
-        this.activity.drawerLayout.e(Gravity.LEFT);
+        this.activity.drawerLayout.closeDrawer(Gravity.LEFT);
         Toast.makeText(this.activity, "备份数据成功", Toast.LENGTH_SHORT).show();
     }
 }

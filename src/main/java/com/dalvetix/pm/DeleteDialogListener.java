@@ -16,7 +16,7 @@ class DeleteDialogListener implements android.content.DialogInterface.OnClickLis
     @Override
     public void onClick(DialogInterface dialog, int which) {
         AccountRepository.clearAccounts(activity);
-        this.activity.drawerLayout.e(Gravity.LEFT);
+        this.activity.drawerLayout.closeDrawer(Gravity.LEFT);
         this.activity.adapter.reload();
         Toast.makeText(this.activity, "全部删除成功", Toast.LENGTH_SHORT).show();
         this.activity.refreshList();

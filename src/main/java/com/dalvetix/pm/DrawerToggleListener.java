@@ -12,6 +12,6 @@ class DrawerToggleListener implements android.view.View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        this.activity.drawerLayout.d(Gravity.START);
+        this.activity.drawerLayout.openDrawer(Gravity.START);
     }
 }

@@ -3,7 +3,7 @@ package com.dalvetix.pm;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.app.q;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -17,7 +17,7 @@ import com.dalvetix.pm.util.AccountRepository;
 
 import io.realm.Realm;
 
-public class LockActivity extends q implements View.OnClickListener {
+public class LockActivity extends AppCompatActivity implements View.OnClickListener {
 
     private Animation shakeAnimation;
 
@@ -107,8 +107,8 @@ public class LockActivity extends q implements View.OnClickListener {
             startActivity(new Intent(LockActivity.this, SetOrChangePwdActivity.class));
             finish();
         } else {
-            Realm realm = Realm.b();
-            Category LockRecord = realm.c(Category.class).a("id", recordId).b();
+            Realm realm = Realm.getDefaultInstance();
+            Category LockRecord = realm.where(Category.class).equalTo("id", recordId).findFirst();
             password = LockRecord.getName();
             realm.close();
         }

@@ -6,10 +6,9 @@ import android.os.Environment;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.Snackbar;
-import android.support.design.widget.an;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.p;
-import android.support.v7.app.q;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -30,7 +29,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Random;
 
-public class MainActivity extends q implements an, View.OnClickListener {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener {
     private Toolbar toolbar;
     private NavigationView navigationView;
     private RecyclerView recyclerView;
@@ -48,7 +47,7 @@ public class MainActivity extends q implements an, View.OnClickListener {
      * @param text Snackbar文本
      */
     private void showSnackbar(String text) {
-        Snackbar.a(recyclerView, text, Snackbar.LENGTH_SHORT).a();
+        Snackbar.make(recyclerView, text, Snackbar.LENGTH_SHORT).show();
     }
 
     /**
@@ -69,10 +68,10 @@ public class MainActivity extends q implements an, View.OnClickListener {
      */
     private void initViews() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (f() != null) {
-            f().a(getResources().getString(R.string.app_name));
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
         }
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
@@ -93,8 +92,8 @@ public class MainActivity extends q implements an, View.OnClickListener {
      * 设置并响应抽屉导航
      */
     private void setupDrawer() {
-        if (f() != null) {
-            f().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         toolbar.setNavigationIcon(R.drawable.ic_menu_white_24dp);
         toolbar.setNavigationOnClickListener(new DrawerToggleListener(this));
@@ -153,29 +152,29 @@ public class MainActivity extends q implements an, View.OnClickListener {
      * @return boolean
      */
     @Override
-    public boolean a(MenuItem menuItem) {
-        drawerLayout.e(Gravity.LEFT);
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
+        drawerLayout.closeDrawer(Gravity.LEFT);
 
         switch (menuItem.getItemId()) {
             case R.id.menu_delete:
-                new p(this)
-                        .a("警告")
-                        .a(R.drawable.ic_error_red_24dp)
-                        .b("您将删除全部数据")
-                        .a(getResources().getString(R.string.ok), new DeleteDialogListener(this))
-                        .b(getResources().getString(R.string.cancel), null)
-                        .c();
+                new AlertDialog.Builder(this)
+                        .setTitle("警告")
+                        .setIcon(R.drawable.ic_error_red_24dp)
+                        .setMessage("您将删除全部数据")
+                        .setPositiveButton(getResources().getString(R.string.ok), new DeleteDialogListener(this))
+                        .setNegativeButton(getResources().getString(R.string.cancel), null)
+                        .show();
                 break;
             case R.id.menu_backup:
                 File sdDir = Environment.getExternalStorageDirectory();
                 File file = new File(sdDir.getPath() + File.separator + backupFileName);
-                new p(this)
-                        .a(getResources().getString(R.string.prompt))
-                        .a(R.drawable.ic_warning_amber_24dp)
-                        .b("您将备份全部数据至\n" + file.getPath() + "\n(即文件管理的本机最外层目录)\n请及时移至他处")
-                        .a(getResources().getString(R.string.ok), new BackupDialogListener(this))
-                        .b(getResources().getString(R.string.cancel), null)
-                        .c();
+                new AlertDialog.Builder(this)
+                        .setTitle(getResources().getString(R.string.prompt))
+                        .setIcon(R.drawable.ic_warning_amber_24dp)
+                        .setMessage("您将备份全部数据至\n" + file.getPath() + "\n(即文件管理的本机最外层目录)\n请及时移至他处")
+                        .setPositiveButton(getResources().getString(R.string.ok), new BackupDialogListener(this))
+                        .setNegativeButton(getResources().getString(R.string.cancel), null)
+                        .show();
                 break;
             case R.id.menu_edit:
                 startActivity(new Intent(MainActivity.this, SetOrChangePwdActivity.class));
@@ -225,15 +224,15 @@ public class MainActivity extends q implements an, View.OnClickListener {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
-            if (drawerLayout.f(Gravity.LEFT)) {
-                drawerLayout.e(Gravity.LEFT);
+            if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                drawerLayout.closeDrawer(Gravity.LEFT);
             } else {
-                drawerLayout.d(Gravity.LEFT);
+                drawerLayout.openDrawer(Gravity.LEFT);
             }
             return true;
         } else if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            if (drawerLayout.f(Gravity.LEFT)) {
-                drawerLayout.e(Gravity.LEFT);
+            if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                drawerLayout.closeDrawer(Gravity.LEFT);
             } else if (System.currentTimeMillis() - lastBackPressTime > 2000) {
                 showSnackbar("再按一次退出");
                 lastBackPressTime = System.currentTimeMillis();

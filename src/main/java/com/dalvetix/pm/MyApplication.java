@@ -5,7 +5,7 @@ import android.app.Application;
 import com.dalvetix.pm.util.KeyStoreHelper;
 
 import io.realm.Realm;
-import io.realm.j;
+import io.realm.RealmConfiguration;
 
 public class MyApplication extends Application {
 
@@ -17,9 +17,9 @@ public class MyApplication extends Application {
     }
 
     private void initRealm() {
-        Realm.a(new j(this)
-                .a("pmData.realm")
-                .a(1)
-                .a(KeyStoreHelper.loadEncryptionKey(this)).a());
+        Realm.setDefaultConfiguration(new RealmConfiguration.Builder(this)
+                .name("pmData.realm")
+                .schemaVersion(1)
+                .encryptionKey(KeyStoreHelper.loadEncryptionKey(this)).build());
     }
 }

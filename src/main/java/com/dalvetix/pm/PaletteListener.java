@@ -1,9 +1,8 @@
 package com.dalvetix.pm;
 
-import android.support.v7.c.e;
-import android.support.v7.c.k;
+import androidx.palette.graphics.Palette;
 
-class PaletteListener implements k {
+class PaletteListener implements Palette.PaletteAsyncListener {
     final DetailActivity activity;
 
     PaletteListener(DetailActivity acivity) {
@@ -11,8 +10,8 @@ class PaletteListener implements k {
     }
 
     @Override
-    public void a(e palette) {
-        activity.scrimColor = palette.a(activity.getResources().getColor(R.color.colorPrimary));
+    public void onGenerated(Palette palette) {
+        activity.scrimColor = palette.getMutedColor(activity.getResources().getColor(R.color.colorPrimary));
         activity.collapsingToolbarLayout.setContentScrimColor(activity.scrimColor);
     }
 }

@@ -3,7 +3,7 @@ package com.dalvetix.pm;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.app.q;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.Animation;
@@ -18,7 +18,7 @@ import com.dalvetix.pm.util.AccountRepository;
 
 import io.realm.Realm;
 
-public class SetOrChangePwdActivity extends q implements View.OnClickListener {
+public class SetOrChangePwdActivity extends AppCompatActivity implements View.OnClickListener {
     private TextView tipView;
     private EditText pwdInput;
     private Button confirmButton;
@@ -45,17 +45,17 @@ public class SetOrChangePwdActivity extends q implements View.OnClickListener {
             Animation shake = AnimationUtils.loadAnimation(this,R.anim.shake);
             pwdInput.startAnimation(shake);
         } else {
-            Realm realm = Realm.b();
-            realm.c();
+            Realm realm = Realm.getDefaultInstance();
+            realm.beginTransaction();
             if (isFirstRun) {
-                Category lockRecord = realm.b(Category.class);
+                Category lockRecord = realm.createObject(Category.class);
                 lockRecord.setId(recordId);
                 lockRecord.setName(password);
             } else {
-                Category lockRecord = realm.c(Category.class).a("id", recordId).b();
+                Category lockRecord = realm.where(Category.class).equalTo("id", recordId).findFirst();
                 lockRecord.setName(password);
             }
-            realm.d();
+            realm.commitTransaction();
             realm.close();
             Toast.makeText(this, "密码设置成功", Toast.LENGTH_SHORT).show();
             if (isFirstRun){

@@ -4,8 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.cl;
-import android.support.v7.widget.dk;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +17,7 @@ import com.dalvetix.pm.model.Account;
 /**
  * Shows one account as a fixed two-row list: row 0 holds the details, row 1 the favorite row.
  */
-public class DetailAdapter extends cl implements Reloadable {
+public class DetailAdapter extends RecyclerView.Adapter implements Reloadable {
 
     Context context;
     Account account;
@@ -29,19 +28,19 @@ public class DetailAdapter extends cl implements Reloadable {
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         // Row 0 is view type 0 (details); every other position is type 1.
         return position == 0 ? 0 : 1;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // The count is fixed at 2, so positions are only ever 0 or 1.
         return 2;
     }
 
     @Override
-    public dk a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         if (viewType == 0) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_detail, parent, false);
@@ -57,9 +56,9 @@ public class DetailAdapter extends cl implements Reloadable {
     }
 
     @Override
-    public void a(dk holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Only the details row binds data; the favorite row has nothing to fill in.
-        if(a(position) == 0) {
+        if(getItemViewType(position) == 0) {
             ((DetailViewHolder) holder).accountText.setText(account.getAccount());
             ((DetailViewHolder) holder).passwordText.setText(account.getPassword());
             ((DetailViewHolder) holder).noteText.setText(account.getNote());
@@ -86,8 +85,8 @@ public class DetailAdapter extends cl implements Reloadable {
      * same resource untouched.
      */
     private Drawable tintIcon(int icon) {
-        Drawable drawable = android.support.v4.c.a.a.c(android.support.v4.b.a.a(context, icon));
-        android.support.v4.c.a.a.a(drawable, context.getResources().getColor(R.color.steelBule));
+        Drawable drawable = android.support.v4.graphics.drawable.DrawableCompat.wrap(android.support.v4.content.ContextCompat.getDrawable(context, icon));
+        android.support.v4.graphics.drawable.DrawableCompat.setTint(drawable, context.getResources().getColor(R.color.steelBule));
         return drawable;
     }
 }

@@ -1,6 +1,6 @@
 package com.dalvetix.pm.adapter;
 
-import android.support.v7.widget.dk;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,7 +11,7 @@ import com.dalvetix.pm.Reloadable;
 /**
  * Holder for the details row; the copy button is the only view given a click listener.
  */
-class DetailViewHolder extends dk implements View.OnClickListener {
+class DetailViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     final DetailAdapter adapter;
 

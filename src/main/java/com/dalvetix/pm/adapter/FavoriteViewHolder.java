@@ -1,12 +1,12 @@
 package com.dalvetix.pm.adapter;
 
-import android.support.v7.widget.dk;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
  * Holder for the favorite row; it only keeps a reference to its adapter.
  */
-class FavoriteViewHolder extends dk {
+class FavoriteViewHolder extends RecyclerView.ViewHolder {
 
     final DetailAdapter adapter;
 

@@ -2,13 +2,12 @@ package com.dalvetix.pm.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.cl;
-import android.support.v7.widget.dk;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.a_2;
+import com.amulyakhare.textdrawable.TextDrawable;
 import com.dalvetix.pm.DetailActivity;
 import com.dalvetix.pm.R;
 import com.dalvetix.pm.model.Account;
@@ -19,7 +18,7 @@ import java.util.List;
 /**
  * Lists accounts, one row each, and opens the detail screen when a row is tapped.
  */
-public class MainAdapter extends cl implements OnItemClickListener {
+public class MainAdapter extends RecyclerView.Adapter implements OnItemClickListener {
 
     Context context;
     List accounts;
@@ -27,7 +26,7 @@ public class MainAdapter extends cl implements OnItemClickListener {
     /**
      * One shared color generator, so each bind may give a row a different circle color.
      */
-    com.a.a.a.a colorGenerator = com.a.a.a.a.b;
+    com.amulyakhare.textdrawable.util.ColorGenerator colorGenerator = com.amulyakhare.textdrawable.util.ColorGenerator.MATERIAL;
 
     public MainAdapter(Context context, List accounts) {
         this.context = context;
@@ -35,17 +34,17 @@ public class MainAdapter extends cl implements OnItemClickListener {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return accounts.size();
     }
 
     @Override
-    public dk a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createMainViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(dk holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindMainItem((MainViewHolder) holder, position);
     }
 
@@ -62,7 +61,7 @@ public class MainAdapter extends cl implements OnItemClickListener {
         // The first character of the title becomes the circle letter; an empty title makes
         // substring throw.
         String title = ((Account)accounts.get(position)).getTitle().substring(0, 1);
-        a_2 drawable = a_2.a().a(title, colorGenerator.a());
+        TextDrawable drawable = TextDrawable.builder().buildRound(title, colorGenerator.getRandomColor());
         holder.circleIcon.setImageDrawable(drawable);
         holder.accountText.setText(((Account)accounts.get(position)).getAccount());
         // A fixed mask is shown instead of the real password.
@@ -79,6 +78,6 @@ public class MainAdapter extends cl implements OnItemClickListener {
      */
     public void reload() {
         accounts = AccountRepository.getFavorites(context);
-        c();
+        notifyDataSetChanged();
     }
 }

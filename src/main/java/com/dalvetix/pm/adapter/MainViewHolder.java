@@ -1,6 +1,6 @@
 package com.dalvetix.pm.adapter;
 
-import android.support.v7.widget.dk;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,7 +10,7 @@ import com.dalvetix.pm.R;
 /**
  * Row holder for the main list; a tap anywhere on the row counts as an item click.
  */
-class MainViewHolder extends dk implements View.OnClickListener {
+class MainViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     TextView titleText;
     TextView passwordText;
@@ -35,6 +35,6 @@ class MainViewHolder extends dk implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Forwards the holder's current position; a missing listener turns the click into a no-op.
-        if(listener != null) listener.onItemClick(view, e());
+        if(listener != null) listener.onItemClick(view, getAdapterPosition());
     }
 }

@@ -1,17 +1,18 @@
 package com.dalvetix.pm.model;
 
-import io.realm.l;
+import io.realm.RealmObject;
 
 /**
- * Stored account record; every field is a plain string except the integer type.
+ * Stored account record; every field is a plain string except the integer type and the favorite flag.
  */
-public class Account extends l{
+public class Account extends RealmObject{
 
     private String title;
     private int type;
     private String note;
     private String password;
     private String account;
+    private boolean favorite;
 
     public Account() {
         // require literal zero-arg constructor

@@ -1,15 +1,20 @@
 package com.dalvetix.pm.model;
 
-import io.realm.l;
+import io.realm.RealmObject;
 
 /**
- * Stored category made up of a name and an integer position.
+ * Stored category made up of an id, a name and an integer position.
  */
-public class Category extends l {
+public class Category extends RealmObject {
 
+	private int id;
 	private String name;
 	private int position;
 	
+	public void setId(int id) {
+		this.id = id;
+	}
+
 	public void setPosition(int position) {
 		this.position = position;
 	}

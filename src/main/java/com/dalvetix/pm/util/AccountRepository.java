@@ -6,8 +6,8 @@ import android.content.pm.PackageManager;
 
 import com.dalvetix.pm.model.Account;
 
-import io.realm.c;
-import io.realm.n;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
@@ -26,11 +26,11 @@ public class AccountRepository {
 	public static List getFavorites(Context context) {
 		List<Account> accounts = new ArrayList<>();
 
-		c realm = c.b();
+		Realm realm = Realm.getDefaultInstance();
 
-		n results = realm.c(Account.class).a();
+		RealmResults results = realm.where(Account.class).findAll();
 		// Sorts the results by "favorite".
-		results.a("favorite");
+		results.sort("favorite");
 		for(Account item : (Iterable<Account>) results) {
 			Account account = new Account();
 			account.setTitle(item.getTitle());
@@ -53,9 +53,9 @@ public class AccountRepository {
 	public static Account copyAccountByTitle(Context context, String title) {
 		Account account = new Account();
 
-		c realm = c.b();
+		Realm realm = Realm.getDefaultInstance();
 
-		Account item = (Account) realm.c(Account.class).a("title", title).b();
+		Account item = (Account) realm.where(Account.class).equalTo("title", title).findFirst();
 
 		account.setTitle(item.getTitle());
 		account.setAccount(item.getAccount());
@@ -69,33 +69,33 @@ public class AccountRepository {
 
 	public static void saveAccount(String title, int type, String account, String password, String note, Context context) {
 
-		c realm = c.b();
+		Realm realm = Realm.getDefaultInstance();
 		// Starts a write transaction; the object can only be created and changed inside it, and it
 		// is committed below.
-		realm.c();
+		realm.beginTransaction();
 
-		Account data = (Account) realm.b(Account.class);
+		Account data = (Account) realm.createObject(Account.class);
 		data.setTitle(title);
 		data.setAccount(account);
 		data.setPassword(password);
 		data.setNote(note);
 		data.setType(type);
 
-		realm.d();
+		realm.commitTransaction();
 
 		realm.close();
 	}
 
 	public static void clearAccounts(Context context) {
 
-		c realm = c.b();
+		Realm realm = Realm.getDefaultInstance();
 
-		n accounts = realm.c(Account.class).a();
+		RealmResults accounts = realm.where(Account.class).findAll();
 
-		realm.c();
+		realm.beginTransaction();
 		// Deletes every stored account inside the transaction.
 		accounts.clear();
-		realm.d();
+		realm.commitTransaction();
 
 		realm.close();
 
@@ -107,7 +107,7 @@ public class AccountRepository {
 	 */
 	public static void insertSampleAccounts(Context context) {
 
-		c realm = c.b();
+		Realm realm = Realm.getDefaultInstance();
 
 		Account account1 = new Account("京东", 1, "demo_user", "123456", "支付密码：1234455");
 		Account account2 = new Account("注意", 1, "如果安装程序时需要联网或者发短信权限", "请卸载!!!不要安装不明来源的软件", "这里填写备注哦");
@@ -120,16 +120,16 @@ public class AccountRepository {
 
 		Account account8 = new Account("亲 ip5", 1, "觉得好用,记得给个好评哦,亲", "祝您使用愉快", "This is note");
 
-		realm.c();
-		Account data1 = (Account) realm.a(account1);
-		Account data2 = (Account) realm.a(account2);
-		Account data3 = (Account) realm.a(account3);
-		Account data4 = (Account) realm.a(account4);
-		Account data5 = (Account) realm.a(account5);
-		Account data6 = (Account) realm.a(account6);
-		Account data7 = (Account) realm.a(account7);
-		Account data8 = (Account) realm.a(account8);
-		realm.d();
+		realm.beginTransaction();
+		Account data1 = (Account) realm.copyToRealm(account1);
+		Account data2 = (Account) realm.copyToRealm(account2);
+		Account data3 = (Account) realm.copyToRealm(account3);
+		Account data4 = (Account) realm.copyToRealm(account4);
+		Account data5 = (Account) realm.copyToRealm(account5);
+		Account data6 = (Account) realm.copyToRealm(account6);
+		Account data7 = (Account) realm.copyToRealm(account7);
+		Account data8 = (Account) realm.copyToRealm(account8);
+		realm.commitTransaction();
 
 		realm.close();
 	}
@@ -138,9 +138,9 @@ public class AccountRepository {
 		
 		boolean data;
 		
-		c realm = c.b();
+		Realm realm = Realm.getDefaultInstance();
 		
-		n accounts = realm.c(Account.class).a("title", title).a();
+		RealmResults accounts = realm.where(Account.class).equalTo("title", title).findAll();
 		// True as soon as at least one account has this exact title.
 		data = accounts.size() == 0 ? false : true;
 		

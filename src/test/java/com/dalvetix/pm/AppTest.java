@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -107,15 +108,31 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Binds every row of the main list and gives the titles it shows. */
-    static List<String> titlesShown(MainActivity main) {
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** Binds every row of the main list. */
+    static List<View> rows(MainActivity main) {
         RecyclerView list = (RecyclerView) main.findViewById(R.id.recyclerView);
         RecyclerView.Adapter adapter = list.getAdapter();
-        List<String> titles = new ArrayList<>();
+        List<View> rows = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
             adapter.bindViewHolder(row, i);
-            titles.add(((TextView) row.itemView.findViewById(R.id.main_title)).getText().toString());
+            rows.add(row.itemView);
+        }
+        return rows;
+    }
+
+    static List<String> titlesShown(MainActivity main) {
+        List<String> titles = new ArrayList<>();
+        for (View row : rows(main)) {
+            titles.add(text(row, R.id.main_title));
         }
         return titles;
     }

@@ -1,5 +1,7 @@
 package com.dalvetix.pm;
 
+import static android.content.DialogInterface.BUTTON_NEGATIVE;
+import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,11 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.dalvetix.pm.model.Account;
 
@@ -19,26 +18,23 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class DetailTest extends AppTest {
+    MainActivity main;
+    Account second;
 
     /** Taps the second row of the main list. */
-    DetailActivity openSecond(MainActivity main) throws Exception {
+    DetailActivity openSecond() throws Exception {
+        main = firstRun();
+        second = accounts().get(1);
         idle();
-        RecyclerView list = (RecyclerView) main.findViewById(R.id.recyclerView);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ((RecyclerView) main.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(1).itemView.performClick();
         DetailActivity detail = follow(DetailActivity.class);
         idle();
         return detail;
     }
 
-    static String text(DetailActivity detail, int id) {
-        return ((TextView) detail.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void tappedRowShowsItsAccount() throws Exception {
-        MainActivity main = firstRun();
-        Account second = accounts().get(1);
-        DetailActivity detail = openSecond(main);
+        DetailActivity detail = openSecond();
         assertEquals(second.getTitle(), detail.collapsingToolbarLayout.getTitle().toString());
         assertEquals(second.getAccount(), text(detail, R.id.show_account));
         assertEquals(second.getPassword(), text(detail, R.id.show_password));
@@ -47,9 +43,7 @@ public class DetailTest extends AppTest {
 
     @Test
     public void copyPutsThePasswordOnTheClipboard() throws Exception {
-        MainActivity main = firstRun();
-        Account second = accounts().get(1);
-        openSecond(main).findViewById(R.id.ic_copy).performClick();
+        openSecond().findViewById(R.id.ic_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(second.getPassword(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("复制到剪切板", ShadowToast.getTextOfLatestToast());
@@ -57,34 +51,30 @@ public class DetailTest extends AppTest {
 
     @Test
     public void deleteAsksFirstThenRemovesTheAccount() throws Exception {
-        MainActivity main = firstRun();
-        String title = accounts().get(1).getTitle();
-        DetailActivity detail = openSecond(main);
+        DetailActivity detail = openSecond();
         shadowOf(detail).clickMenuItem(R.id.menu_detail_delete);
-        MainTest.answer(DialogInterface.BUTTON_NEGATIVE);
+        MainTest.answer(BUTTON_NEGATIVE);
         assertFalse(detail.isFinishing());
         assertEquals(8, accounts().size());
 
         shadowOf(detail).clickMenuItem(R.id.menu_detail_delete);
-        MainTest.answer(DialogInterface.BUTTON_POSITIVE);
+        MainTest.answer(BUTTON_POSITIVE);
         assertTrue(detail.isFinishing());
         controllerOf(main).pause().resume();
         assertEquals(7, titlesShown(main).size());
-        assertFalse(titlesShown(main).contains(title));
+        assertFalse(titlesShown(main).contains(second.getTitle()));
     }
 
     @Test
     public void paletteSetsTheScrimFromTheHeader() throws Exception {
-        DetailActivity detail = openSecond(firstRun());
+        DetailActivity detail = openSecond();
         for (int i = 0; i < 500 && detail.scrimColor == 0; i++) {
             Thread.sleep(10);
             idle();
         }
-        int header = 0xff607d8b;
-        assertEquals(Color.red(header), Color.red(detail.scrimColor), 8);
-        assertEquals(Color.green(header), Color.green(detail.scrimColor), 8);
-        assertEquals(Color.blue(header), Color.blue(detail.scrimColor), 8);
-        ColorDrawable scrim = (ColorDrawable) detail.collapsingToolbarLayout.getContentScrim();
-        assertEquals(detail.scrimColor & 0xffffff, scrim.getColor() & 0xffffff);
+        // The header is #607D8B; the palette quantizes it to 5 bits a channel.
+        assertEquals(0x607D8B & 0xF8F8F8, detail.scrimColor & 0xF8F8F8);
+        assertEquals(detail.scrimColor & 0xFFFFFF,
+                ((ColorDrawable) detail.collapsingToolbarLayout.getContentScrim()).getColor() & 0xFFFFFF);
     }
 }

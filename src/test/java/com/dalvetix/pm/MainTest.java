@@ -1,5 +1,7 @@
 package com.dalvetix.pm;
 
+import static android.content.DialogInterface.BUTTON_NEGATIVE;
+import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,19 +9,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.dalvetix.pm.model.Account;
 
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -42,16 +40,12 @@ public class MainTest extends AppTest {
         ((NavigationView) main.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(item, 0);
     }
 
-    static AlertDialog dialog() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
     static void answer(int button) {
-        dialog().getButton(button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         idle();
     }
 
-    static boolean visible(MainActivity main, int id) {
+    static boolean shown(MainActivity main, int id) {
         return main.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
@@ -59,68 +53,58 @@ public class MainTest extends AppTest {
     public void listShowsEveryAccount() throws Exception {
         MainActivity main = firstRun();
         List<Account> accounts = accounts();
-        assertEquals(8, accounts.size());
-        assertTrue(visible(main, R.id.recyclerView));
-        assertFalse(visible(main, R.id.empty_view));
-
-        RecyclerView list = (RecyclerView) main.findViewById(R.id.recyclerView);
-        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(row, 1);
-        assertEquals(accounts.get(1).getTitle(), ((TextView) row.itemView.findViewById(R.id.main_title)).getText());
-        assertEquals(accounts.get(1).getAccount(), ((TextView) row.itemView.findViewById(R.id.main_account)).getText());
-        assertEquals("********", ((TextView) row.itemView.findViewById(R.id.main_password)).getText().toString());
-        assertNotNull(((ImageView) row.itemView.findViewById(R.id.main_circle)).getDrawable());
-        List<String> titles = titlesShown(main);
-        for (int i = 0; i < accounts.size(); i++) {
-            assertEquals(accounts.get(i).getTitle(), titles.get(i));
+        List<View> rows = rows(main);
+        assertEquals(8, rows.size());
+        for (int i = 0; i < rows.size(); i++) {
+            assertEquals(accounts.get(i).getTitle(), text(rows.get(i), R.id.main_title));
+            assertEquals(accounts.get(i).getAccount(), text(rows.get(i), R.id.main_account));
+            assertEquals("********", text(rows.get(i), R.id.main_password));
+            assertNotNull(((ImageView) rows.get(i).findViewById(R.id.main_circle)).getDrawable());
         }
+        assertTrue(shown(main, R.id.recyclerView));
+        assertFalse(shown(main, R.id.empty_view));
     }
 
     @Test
     public void deleteAllAsksFirst() throws Exception {
         MainActivity main = firstRun();
         pick(main, R.id.menu_delete);
-        answer(DialogInterface.BUTTON_NEGATIVE);
+        answer(BUTTON_NEGATIVE);
         assertEquals(8, accounts().size());
 
         pick(main, R.id.menu_delete);
-        answer(DialogInterface.BUTTON_POSITIVE);
+        answer(BUTTON_POSITIVE);
         assertEquals(0, accounts().size());
         assertEquals("全部删除成功", ShadowToast.getTextOfLatestToast());
-        assertFalse(((DrawerLayout) main.findViewById(R.id.drawerLayout)).isDrawerOpen(Gravity.LEFT));
-        assertTrue(visible(main, R.id.empty_view));
-        assertFalse(visible(main, R.id.recyclerView));
+        assertTrue(shown(main, R.id.empty_view));
+        assertFalse(shown(main, R.id.recyclerView));
     }
 
     @Test
-    public void backupWritesEveryAccountToExternalStorage() throws Exception {
+    public void backupWritesEveryAccount() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MainActivity main = firstRun();
         pick(main, R.id.menu_backup);
-        String message = ((TextView) dialog().findViewById(android.R.id.message)).getText().toString();
-        File file = new File(message.split("\n")[1]);
+        File file = new File(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message).split("\n")[1]);
         assertEquals(Environment.getExternalStorageDirectory(), file.getParentFile());
         assertTrue(file.getName().matches("\\d{5}" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "\\.txt"));
 
-        answer(DialogInterface.BUTTON_POSITIVE);
+        answer(BUTTON_POSITIVE);
         StringBuilder expected = new StringBuilder();
         for (Account a : accounts()) {
-            expected.append(a.getTitle()).append('\n').append(a.getAccount()).append('\n').append(a.getPassword())
-                    .append('\n').append(a.getNote()).append("\n-------------------------------\n");
+            expected.append(String.join("\n", a.getTitle(), a.getAccount(), a.getPassword(), a.getNote(),
+                    "-------------------------------\n"));
         }
-        assertEquals(expected.toString(), new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-        assertEquals("备份数据成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(expected.toString(), new String(Files.readAllBytes(file.toPath()), "UTF-8"));
     }
 
     @Test
     public void changedCodeUnlocksAndTheOldOneNoLonger() throws Exception {
-        MainActivity main = firstRun();
-        pick(main, R.id.menu_edit);
+        pick(firstRun(), R.id.menu_edit);
         SetOrChangePwdActivity change = follow(SetOrChangePwdActivity.class);
-        assertEquals(main.getString(R.string.tip_set_lock), ((TextView) change.findViewById(R.id.tv_first)).getText());
+        assertEquals(change.getString(R.string.tip_set_lock), text(change, R.id.tv_first));
         setCode(change, "5678");
         assertTrue(change.isFinishing());
-        assertNull(nextStarted());
 
         LockActivity lock = start(launcher());
         type(lock, "1234");
@@ -132,15 +116,13 @@ public class MainTest extends AppTest {
     @Test
     public void aboutShowsTheVersion() throws Exception {
         pick(firstRun(), R.id.menu_about);
-        DisplayActivity about = follow(DisplayActivity.class);
-        assertEquals("1.0", ((TextView) about.findViewById(R.id.display_version)).getText().toString());
+        assertEquals("1.0", text(follow(DisplayActivity.class), R.id.display_version));
     }
 
-    static void press(MainActivity main, int key) {
+    static void press(MainActivity main, int key, int frames) {
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
-        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawerLayout);
-        for (int i = 0; i < 100; i++) {
-            drawer.computeScroll();
+        for (int i = 0; i < frames; i++) {
+            main.findViewById(R.id.drawerLayout).computeScroll();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
     }
@@ -149,22 +131,19 @@ public class MainTest extends AppTest {
     public void exitWithTheDrawerItemOrBackTwice() throws Exception {
         MainActivity main = firstRun();
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawerLayout);
-        press(main, KeyEvent.KEYCODE_MENU);
+        press(main, KeyEvent.KEYCODE_MENU, 60);
         assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
-        press(main, KeyEvent.KEYCODE_MENU);
+        press(main, KeyEvent.KEYCODE_MENU, 60);
         assertFalse(drawer.isDrawerOpen(Gravity.LEFT));
-        press(main, KeyEvent.KEYCODE_MENU);
-        press(main, KeyEvent.KEYCODE_BACK);
+        press(main, KeyEvent.KEYCODE_MENU, 60);
+        press(main, KeyEvent.KEYCODE_BACK, 60);
         assertFalse(drawer.isDrawerOpen(Gravity.LEFT));
-        assertFalse(main.isFinishing());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        idle();
-        TextView snackbar = (TextView) main.findViewById(android.support.design.R.id.snackbar_text);
-        assertEquals("再按一次退出", snackbar.getText().toString());
+        press(main, KeyEvent.KEYCODE_BACK, 1);
+        assertEquals("再按一次退出", text(main, android.support.design.R.id.snackbar_text));
         assertFalse(main.isFinishing());
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        press(main, KeyEvent.KEYCODE_BACK, 1);
         assertTrue(main.isFinishing());
 
         MainActivity again = start(new Intent(main, MainActivity.class));

@@ -20,7 +20,7 @@ import java.util.HashMap;
 public class Realm {
     private static RealmConfiguration configuration;
     /** Stored objects by class name. */
-    static HashMap<String, ArrayList<RealmObject>> store = new HashMap<>();
+    private static HashMap<String, ArrayList<RealmObject>> store = new HashMap<>();
 
     public static void setDefaultConfiguration(RealmConfiguration configuration) {
         Realm.configuration = configuration;

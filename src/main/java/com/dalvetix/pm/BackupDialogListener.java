@@ -13,8 +13,8 @@ class BackupDialogListener implements android.content.DialogInterface.OnClickLis
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.activity.backupData();
+        boolean written = this.activity.backupData();
         this.activity.drawerLayout.closeDrawer(Gravity.LEFT);
-        Toast.makeText(this.activity, "备份数据成功", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.activity, written ? "备份数据成功" : "备份数据失败", Toast.LENGTH_SHORT).show();
     }
 }

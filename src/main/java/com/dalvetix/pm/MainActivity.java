@@ -115,8 +115,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     /**
      * 备份数据至文本文件
+     *
+     * @return 是否写成了备份文件
      */
-    final void backupData() {
+    final boolean backupData() {
         StringBuilder sb = new StringBuilder("");
         for (Account t : (List<Account>) AccountRepository.getFavorites(this)) {
             sb.append(t.getTitle() + "\n"
@@ -136,13 +138,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     file.createNewFile();
                 }
                 FileOutputStream fos = new FileOutputStream(file);
-                final String backupData = sb.toString();
-                fos.write(backupData.getBytes());
-                fos.close();
+                try {
+                    final String backupData = sb.toString();
+                    fos.write(backupData.getBytes());
+                } finally {
+                    fos.close();
+                }
+                return true;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     /**

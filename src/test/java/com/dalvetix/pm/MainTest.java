@@ -82,14 +82,19 @@ public class MainTest extends AppTest {
 
     @Test
     public void backupWritesEveryAccount() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MainActivity main = firstRun();
         pick(main, R.id.menu_backup);
         File file = new File(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message).split("\n")[1]);
         assertEquals(Environment.getExternalStorageDirectory(), file.getParentFile());
         assertTrue(file.getName().matches("\\d{5}" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "\\.txt"));
-
         answer(BUTTON_POSITIVE);
+        assertFalse(file.exists());
+        assertEquals("备份数据失败", ShadowToast.getTextOfLatestToast());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        pick(main, R.id.menu_backup);
+        answer(BUTTON_POSITIVE);
+        assertEquals("备份数据成功", ShadowToast.getTextOfLatestToast());
         StringBuilder expected = new StringBuilder();
         for (Account a : accounts()) {
             expected.append(String.join("\n", a.getTitle(), a.getAccount(), a.getPassword(), a.getNote(),

@@ -35,6 +35,7 @@ public class KeyStoreHelper {
 			if(keyStoreFile.exists()) {
 				FileInputStream fileInputStream = new FileInputStream(keyStoreFile);
 				keyStore.load(fileInputStream, alias.toCharArray());
+				fileInputStream.close();
 			} else {
 				// With no file on disk the keystore starts out empty.
 				keyStore.load(null);

@@ -96,6 +96,7 @@ public class LockActivity extends AppCompatActivity implements View.OnClickListe
                 AccountRepository.clearAccounts(this);
                 Toast.makeText(this, "数据已全部清楚", Toast.LENGTH_SHORT).show();
                 startActivity(new Intent(LockActivity.this, MainActivity.class));
+                finish();
             }
         }
     }

@@ -47,8 +47,7 @@ public class AccountRepository {
 	}
 
 	/**
-	 * Copies the first account with this title; if there is none, item is null and the getters
-	 * throw.
+	 * Copies the first account with this title; if there is none, the copy stays empty.
 	 */
 	public static Account copyAccountByTitle(Context context, String title) {
 		Account account = new Account();
@@ -57,11 +56,13 @@ public class AccountRepository {
 
 		Account item = (Account) realm.where(Account.class).equalTo("title", title).findFirst();
 
-		account.setTitle(item.getTitle());
-		account.setAccount(item.getAccount());
-		account.setNote(item.getNote());
-		account.setPassword(item.getPassword());
-		account.setType(item.getType());
+		if (item != null) {
+			account.setTitle(item.getTitle());
+			account.setAccount(item.getAccount());
+			account.setNote(item.getNote());
+			account.setPassword(item.getPassword());
+			account.setType(item.getType());
+		}
 
 		realm.close();
 		return account;

@@ -37,7 +37,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private FloatingActionButton fab;
     DrawerLayout drawerLayout;
     MainAdapter adapter;
-    private List entries;
+    private List<Account> entries;
     private String backupFileName;
     private static long lastBackPressTime = 0L;
 
@@ -120,7 +120,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     final boolean backupData() {
         StringBuilder sb = new StringBuilder("");
-        for (Account t : (List<Account>) AccountRepository.getFavorites(this)) {
+        for (Account t : AccountRepository.getFavorites(this)) {
             sb.append(t.getTitle() + "\n"
                             + t.getAccount() + "\n"
                             + t.getPassword() + "\n"

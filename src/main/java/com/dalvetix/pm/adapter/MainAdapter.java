@@ -21,14 +21,14 @@ import java.util.List;
 public class MainAdapter extends RecyclerView.Adapter implements OnItemClickListener {
 
     Context context;
-    List accounts;
+    List<Account> accounts;
 
     /**
      * One shared color generator, so each bind may give a row a different circle color.
      */
     com.amulyakhare.textdrawable.util.ColorGenerator colorGenerator = com.amulyakhare.textdrawable.util.ColorGenerator.MATERIAL;
 
-    public MainAdapter(Context context, List accounts) {
+    public MainAdapter(Context context, List<Account> accounts) {
         this.context = context;
         this.accounts = accounts;
     }
@@ -52,18 +52,18 @@ public class MainAdapter extends RecyclerView.Adapter implements OnItemClickList
     public void onItemClick(View view, int position) {
         Intent intent = new Intent(context, DetailActivity.class);
         // Only the title is passed, so the detail screen has to look the account up by its title.
-        intent.putExtra("title", ((Account)accounts.get(position)).getTitle());
+        intent.putExtra("title", accounts.get(position).getTitle());
         context.startActivity(intent);
     }
 
     public void bindMainItem(MainViewHolder holder, int position) {
-        holder.titleText.setText(((Account)accounts.get(position)).getTitle());
+        holder.titleText.setText(accounts.get(position).getTitle());
         // The first character of the title becomes the circle letter; an empty title makes
         // substring throw.
-        String title = ((Account)accounts.get(position)).getTitle().substring(0, 1);
+        String title = accounts.get(position).getTitle().substring(0, 1);
         TextDrawable drawable = TextDrawable.builder().buildRound(title, colorGenerator.getRandomColor());
         holder.circleIcon.setImageDrawable(drawable);
-        holder.accountText.setText(((Account)accounts.get(position)).getAccount());
+        holder.accountText.setText(accounts.get(position).getAccount());
         // A fixed mask is shown instead of the real password.
         holder.passwordText.setText("********");
     }

@@ -23,15 +23,15 @@ public class AccountRepository {
 	/**
 	 * Returns detached copies, so callers can use them after the database has been closed.
 	 */
-	public static List getFavorites(Context context) {
+	public static List<Account> getFavorites(Context context) {
 		List<Account> accounts = new ArrayList<>();
 
 		Realm realm = Realm.getDefaultInstance();
 
-		RealmResults results = realm.where(Account.class).findAll();
+		RealmResults<Account> results = realm.where(Account.class).findAll();
 		// Sorts the results by "favorite".
 		results.sort("favorite");
-		for(Account item : (Iterable<Account>) results) {
+		for(Account item : results) {
 			Account account = new Account();
 			account.setTitle(item.getTitle());
 			account.setAccount(item.getAccount());
@@ -54,7 +54,7 @@ public class AccountRepository {
 
 		Realm realm = Realm.getDefaultInstance();
 
-		Account item = (Account) realm.where(Account.class).equalTo("title", title).findFirst();
+		Account item = realm.where(Account.class).equalTo("title", title).findFirst();
 
 		if (item != null) {
 			account.setTitle(item.getTitle());
@@ -75,7 +75,7 @@ public class AccountRepository {
 		// is committed below.
 		realm.beginTransaction();
 
-		Account data = (Account) realm.createObject(Account.class);
+		Account data = realm.createObject(Account.class);
 		data.setTitle(title);
 		data.setAccount(account);
 		data.setPassword(password);
@@ -91,7 +91,7 @@ public class AccountRepository {
 
 		Realm realm = Realm.getDefaultInstance();
 
-		RealmResults accounts = realm.where(Account.class).findAll();
+		RealmResults<Account> accounts = realm.where(Account.class).findAll();
 
 		realm.beginTransaction();
 		// Deletes every stored account inside the transaction.
@@ -141,7 +141,7 @@ public class AccountRepository {
 		
 		Realm realm = Realm.getDefaultInstance();
 		
-		RealmResults accounts = realm.where(Account.class).equalTo("title", title).findAll();
+		RealmResults<Account> accounts = realm.where(Account.class).equalTo("title", title).findAll();
 		// True as soon as at least one account has this exact title.
 		data = accounts.size() == 0 ? false : true;
 		

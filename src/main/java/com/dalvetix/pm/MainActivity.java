@@ -54,13 +54,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * 创建备份文件名
      */
     private String buildBackupFileName() {
-        String n = "";
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
         String prefix = df.format(new Date());
         int num = (int) (new Random().nextDouble() * 90000) + 10000;
-        n = num + prefix;
-
-        return n;
+        return num + prefix;
     }
 
     /**
@@ -139,8 +136,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
                 FileOutputStream fos = new FileOutputStream(file);
                 try {
-                    final String backupData = sb.toString();
-                    fos.write(backupData.getBytes());
+                    fos.write(sb.toString().getBytes());
                 } finally {
                     fos.close();
                 }

@@ -122,14 +122,14 @@ public class AccountRepository {
 		Account account8 = new Account("亲 ip5", 1, "觉得好用,记得给个好评哦,亲", "祝您使用愉快", "This is note");
 
 		realm.beginTransaction();
-		Account data1 = (Account) realm.copyToRealm(account1);
-		Account data2 = (Account) realm.copyToRealm(account2);
-		Account data3 = (Account) realm.copyToRealm(account3);
-		Account data4 = (Account) realm.copyToRealm(account4);
-		Account data5 = (Account) realm.copyToRealm(account5);
-		Account data6 = (Account) realm.copyToRealm(account6);
-		Account data7 = (Account) realm.copyToRealm(account7);
-		Account data8 = (Account) realm.copyToRealm(account8);
+		realm.copyToRealm(account1);
+		realm.copyToRealm(account2);
+		realm.copyToRealm(account3);
+		realm.copyToRealm(account4);
+		realm.copyToRealm(account5);
+		realm.copyToRealm(account6);
+		realm.copyToRealm(account7);
+		realm.copyToRealm(account8);
 		realm.commitTransaction();
 
 		realm.close();
@@ -143,7 +143,7 @@ public class AccountRepository {
 		
 		RealmResults<Account> accounts = realm.where(Account.class).equalTo("title", title).findAll();
 		// True as soon as at least one account has this exact title.
-		data = accounts.size() == 0 ? false : true;
+		data = accounts.size() != 0;
 		
 		realm.close();
 		

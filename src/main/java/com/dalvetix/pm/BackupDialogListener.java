@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.Gravity;
 import android.widget.Toast;
 
-class BackupDialogListener implements android.content.DialogInterface.OnClickListener{
+class BackupDialogListener implements DialogInterface.OnClickListener{
     final MainActivity activity;
 
     BackupDialogListener(MainActivity activity){

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.dalvetix.pm.util.AccountRepository;
 
-class DeleteDialogListener implements android.content.DialogInterface.OnClickListener{
+class DeleteDialogListener implements DialogInterface.OnClickListener{
     final MainActivity activity;
 
     DeleteDialogListener(MainActivity activity){

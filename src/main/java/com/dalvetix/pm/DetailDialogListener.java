@@ -2,7 +2,7 @@ package com.dalvetix.pm;
 
 import android.content.DialogInterface;
 
-class DetailDialogListener implements android.content.DialogInterface.OnClickListener{
+class DetailDialogListener implements DialogInterface.OnClickListener{
     final DetailActivity activity;
 
     DetailDialogListener(DetailActivity activity){

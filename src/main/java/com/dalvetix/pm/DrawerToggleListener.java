@@ -3,7 +3,7 @@ package com.dalvetix.pm;
 import android.view.Gravity;
 import android.view.View;
 
-class DrawerToggleListener implements android.view.View.OnClickListener{
+class DrawerToggleListener implements View.OnClickListener{
     final MainActivity activity;
 
     DrawerToggleListener(MainActivity activity){

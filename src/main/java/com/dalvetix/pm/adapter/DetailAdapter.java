@@ -4,6 +4,8 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,7 +76,7 @@ public class DetailAdapter extends RecyclerView.Adapter implements Reloadable {
      */
     @Override
     public void reload() {
-        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText(null, account.getPassword());
         clipboard.setPrimaryClip(clip);
         Toast.makeText(context, "复制到剪切板", Toast.LENGTH_SHORT).show();
@@ -85,8 +87,8 @@ public class DetailAdapter extends RecyclerView.Adapter implements Reloadable {
      * same resource untouched.
      */
     private Drawable tintIcon(int icon) {
-        Drawable drawable = android.support.v4.graphics.drawable.DrawableCompat.wrap(android.support.v4.content.ContextCompat.getDrawable(context, icon));
-        android.support.v4.graphics.drawable.DrawableCompat.setTint(drawable, context.getResources().getColor(R.color.steelBule));
+        Drawable drawable = DrawableCompat.wrap(ContextCompat.getDrawable(context, icon));
+        DrawableCompat.setTint(drawable, context.getResources().getColor(R.color.steelBule));
         return drawable;
     }
 }

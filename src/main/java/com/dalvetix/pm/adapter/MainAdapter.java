@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
 import com.dalvetix.pm.DetailActivity;
 import com.dalvetix.pm.R;
 import com.dalvetix.pm.model.Account;
@@ -26,7 +27,7 @@ public class MainAdapter extends RecyclerView.Adapter implements OnItemClickList
     /**
      * One shared color generator, so each bind may give a row a different circle color.
      */
-    com.amulyakhare.textdrawable.util.ColorGenerator colorGenerator = com.amulyakhare.textdrawable.util.ColorGenerator.MATERIAL;
+    ColorGenerator colorGenerator = ColorGenerator.MATERIAL;
 
     public MainAdapter(Context context, List<Account> accounts) {
         this.context = context;

@@ -13,13 +13,13 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.dalvetix.pm.R;
-import com.dalvetix.pm.Reloadable;
+import com.dalvetix.pm.OnCopyClickListener;
 import com.dalvetix.pm.model.Account;
 
 /**
  * Shows one account as a fixed two-row list: row 0 holds the details, row 1 the favorite row.
  */
-public class DetailAdapter extends RecyclerView.Adapter implements Reloadable {
+public class DetailAdapter extends RecyclerView.Adapter implements OnCopyClickListener {
 
     Context context;
     Account account;
@@ -75,7 +75,7 @@ public class DetailAdapter extends RecyclerView.Adapter implements Reloadable {
      * Runs when the copy button is pressed and puts the password on the clipboard as plain text.
      */
     @Override
-    public void reload() {
+    public void onCopyClick() {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText(null, account.getPassword());
         clipboard.setPrimaryClip(clip);

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalvetix.pm.R;
-import com.dalvetix.pm.Reloadable;
+import com.dalvetix.pm.OnCopyClickListener;
 
 /**
  * Holder for the details row; the copy button is the only view given a click listener.
@@ -25,11 +25,11 @@ class DetailViewHolder extends RecyclerView.ViewHolder implements View.OnClickLi
     ImageView copyButton;
 
     /**
-     * Called on copy clicks; the adapter passes itself, so the click ends up in its reload.
+     * Called on copy clicks; the adapter passes itself, so the click ends up in its onCopyClick.
      */
-    Reloadable listener;
+    OnCopyClickListener listener;
 
-    public DetailViewHolder(DetailAdapter adapter, View v, Reloadable listener) {
+    public DetailViewHolder(DetailAdapter adapter, View v, OnCopyClickListener listener) {
         super(v);
         this.adapter = adapter;
         this.listener = listener;
@@ -51,7 +51,7 @@ class DetailViewHolder extends RecyclerView.ViewHolder implements View.OnClickLi
         switch (v.getId()) {
             // Only the copy button is registered, so no other view id reaches this switch.
             case R.id.ic_copy :
-                listener.reload();
+                listener.onCopyClick();
                 break;
         }
     }

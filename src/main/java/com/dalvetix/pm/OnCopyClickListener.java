@@ -1,0 +1,5 @@
+package com.dalvetix.pm;
+
+public interface OnCopyClickListener {
+    void onCopyClick();
+}

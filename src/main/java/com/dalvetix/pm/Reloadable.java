@@ -1,5 +1,0 @@
-package com.dalvetix.pm;
-
-public interface Reloadable {
-    void reload();
-}

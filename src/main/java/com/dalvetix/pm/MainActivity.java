@@ -76,7 +76,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         navigationView = (NavigationView) findViewById(R.id.navigationView);
         navigationView.setNavigationItemSelectedListener(this);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        entries = AccountRepository.getFavorites(this);
+        entries = AccountRepository.getAllAccounts(this);
         adapter = new MainAdapter(this, entries);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     final void refreshList() {
         adapter.reload();
-        if (AccountRepository.getFavorites(this).size() > 0) {
+        if (AccountRepository.getAllAccounts(this).size() > 0) {
             recyclerView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
         } else {
@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     final boolean backupData() {
         StringBuilder sb = new StringBuilder("");
-        for (Account t : AccountRepository.getFavorites(this)) {
+        for (Account t : AccountRepository.getAllAccounts(this)) {
             sb.append(t.getTitle() + "\n"
                             + t.getAccount() + "\n"
                             + t.getPassword() + "\n"

@@ -101,7 +101,7 @@ public abstract class AppTest {
     }
 
     static List<Account> accounts() {
-        return AccountRepository.getFavorites(app());
+        return AccountRepository.getAllAccounts(app());
     }
 
     static void idle() {

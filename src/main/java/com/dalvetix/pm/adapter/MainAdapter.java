@@ -75,10 +75,10 @@ public class MainAdapter extends RecyclerView.Adapter implements OnItemClickList
     }
 
     /**
-     * Replaces the list with the favorites and redraws every row.
+     * Replaces the list with all stored accounts and redraws every row.
      */
     public void reload() {
-        accounts = AccountRepository.getFavorites(context);
+        accounts = AccountRepository.getAllAccounts(context);
         notifyDataSetChanged();
     }
 }

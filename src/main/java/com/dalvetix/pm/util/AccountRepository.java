@@ -23,7 +23,7 @@ public class AccountRepository {
 	/**
 	 * Returns detached copies, so callers can use them after the database has been closed.
 	 */
-	public static List<Account> getFavorites(Context context) {
+	public static List<Account> getAllAccounts(Context context) {
 		List<Account> accounts = new ArrayList<>();
 
 		Realm realm = Realm.getDefaultInstance();

@@ -28,7 +28,7 @@ public class DetailActivity extends AppCompatActivity {
     /**
      * 删除当前账户
      */
-    final void onDialogConfirmed() {
+    final void deleteAccount() {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         realm.where(Account.class).equalTo("title", account.getTitle()).findAll().clear();

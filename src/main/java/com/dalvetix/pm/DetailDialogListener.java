@@ -11,7 +11,7 @@ class DetailDialogListener implements DialogInterface.OnClickListener{
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.activity.onDialogConfirmed();
+        this.activity.deleteAccount();
         this.activity.finish();
     }
 }

@@ -109,8 +109,8 @@ public class LockActivity extends AppCompatActivity implements View.OnClickListe
             finish();
         } else {
             Realm realm = Realm.getDefaultInstance();
-            Category LockRecord = realm.where(Category.class).equalTo("id", recordId).findFirst();
-            password = LockRecord.getName();
+            Category lockRecord = realm.where(Category.class).equalTo("id", recordId).findFirst();
+            password = lockRecord.getName();
             realm.close();
         }
     }

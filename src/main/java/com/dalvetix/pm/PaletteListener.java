@@ -5,8 +5,8 @@ import androidx.palette.graphics.Palette;
 class PaletteListener implements Palette.PaletteAsyncListener {
     final DetailActivity activity;
 
-    PaletteListener(DetailActivity acivity) {
-        this.activity = acivity;
+    PaletteListener(DetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -137,17 +137,17 @@ public class AccountRepository {
 
 	public static boolean hasAccount(Context context, String title) {
 		
-		boolean data;
+		boolean exists;
 		
 		Realm realm = Realm.getDefaultInstance();
 		
 		RealmResults<Account> accounts = realm.where(Account.class).equalTo("title", title).findAll();
 		// True as soon as at least one account has this exact title.
-		data = accounts.size() != 0;
+		exists = accounts.size() != 0;
 		
 		realm.close();
 		
-		return data;
+		return exists;
 	}
 	
 	public static String md5(String string) {

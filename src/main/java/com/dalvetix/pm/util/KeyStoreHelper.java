@@ -22,7 +22,7 @@ public class KeyStoreHelper {
 
 			// The MD5 hex of the device key is the password for both the keystore file and the key
 			// entry.
-			String alias = AccountRepository.getDatabasePassword(context);
+			String password = AccountRepository.getDatabasePassword(context);
 			KeyGenerator keyGenerator = KeyGenerator.getInstance("AES");
 			keyGenerator.init(512);
 			// A fresh key is generated on every call but is only used when no entry exists yet.
@@ -34,7 +34,7 @@ public class KeyStoreHelper {
 
 			if(keyStoreFile.exists()) {
 				FileInputStream fileInputStream = new FileInputStream(keyStoreFile);
-				keyStore.load(fileInputStream, alias.toCharArray());
+				keyStore.load(fileInputStream, password.toCharArray());
 				fileInputStream.close();
 			} else {
 				// With no file on disk the keystore starts out empty.
@@ -42,13 +42,13 @@ public class KeyStoreHelper {
 			}
 
 			if(!keyStore.containsAlias("pmData.realm")) {
-				keyStore.setKeyEntry("pmData.realm", secretKey, alias.toCharArray(), null);
+				keyStore.setKeyEntry("pmData.realm", secretKey, password.toCharArray(), null);
 				
 				FileOutputStream fileOutputStream = new FileOutputStream(keyStoreFile);
-				keyStore.store(fileOutputStream, alias.toCharArray());
+				keyStore.store(fileOutputStream, password.toCharArray());
 				fileOutputStream.close();
 			} else {
-				secretKey = (SecretKey)keyStore.getKey("pmData.realm", alias.toCharArray());
+				secretKey = (SecretKey)keyStore.getKey("pmData.realm", password.toCharArray());
 			}	
 
 			return secretKey.getEncoded();
